@@ -149,7 +149,7 @@ public class CommonChannel {
 		Handler handlerThree = new Handler(Looper.getMainLooper());
         handlerThree.post(new Runnable() {
             public void run() {
-                showDialog(CommonBaseSdk.sActivity, "提示", "是否退出", "退出", "返回", new DialogInterface.OnClickListener()
+                showDialog(CommonBaseSdk.sActivity, "提示", "是否退出", "返回", "退出", new DialogInterface.OnClickListener()
                                 {
                                     public void onClick(DialogInterface dialog, int whichButton)
                                     {

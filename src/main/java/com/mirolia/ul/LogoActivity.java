@@ -32,8 +32,7 @@ public class LogoActivity extends Activity {
     public static String packageName = "";
 
     public void initStartActivity(){
-        try {
-            InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(CommonBaseSdk.configFileName), "UTF-8");
+        try (InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(CommonBaseSdk.configFileName), "UTF-8")) {
             CommonBaseSdk.sConfigJsonObject = sConfigJsonObject = JsonObject.readFrom(inputReader);
             gameActivity = sConfigJsonObject.get("mainActivity").asString();
             startActivity = Class.forName(gameActivity);

@@ -190,14 +190,17 @@ public class JobsTest {
     }
 
     @Test
-    public void exitDialogReturnTellsLua() {
+    public void exitDialogExitTellsLuaAndReturnStays() {
         start(null);
         CommonChannel.showUlExit();
-        AlertDialog dialog = click(AlertDialog.BUTTON_NEGATIVE);
+        AlertDialog dialog = click(AlertDialog.BUTTON_POSITIVE);
         assertEquals("提示", shadowOf(dialog).getTitle());
         assertEquals("是否退出", shadowOf(dialog).getMessage());
-        assertEquals("退出", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
-        assertEquals("返回", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
+        assertEquals("返回", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+        assertEquals(0, lua.size());
+        CommonChannel.showUlExit();
+        dialog = click(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("退出", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
         assertEquals(Collections.singletonList("Lua_Cmd_GameExit {\"code\":0}"), lua);
     }
 
