@@ -227,7 +227,7 @@ public class CommonUC extends CommonBaseSdk{
 					@Override
 					public void callback(int statuscode, String data) {
 						if (10 == statuscode) {
-							if (CommonTool.cardType == 1) {
+							if (CommonTool.cardType == CommonTool.CardType_YD) {
 								GameInterface.exit(sActivity, new GameInterface.GameExitCallback() {
 									
 									@Override
