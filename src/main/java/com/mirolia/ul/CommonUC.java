@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -89,7 +88,6 @@ public class CommonUC extends CommonBaseSdk{
 				String msg = error.getMessage();
 				if (TextUtils.isEmpty(msg)) {
 				} 
-				Message delMgs = new Message();
 			}
 
 			@Override
@@ -280,7 +278,6 @@ public class CommonUC extends CommonBaseSdk{
 			Log.e("fuck", "yuan---->" + Price);
 			Log.e("fuck", "payCode_---->" + Paycode);
 			Log.e("fuck", "orderParms---->" + parms);
-   			final JsonValue Pparms = parms;
 
     		Intent payIntent = new Intent();
     		payIntent.putExtra("cp_order_id", ""+System.currentTimeMillis());
@@ -298,7 +295,7 @@ public class CommonUC extends CommonBaseSdk{
 					JsonObject jsonParms = new JsonObject();
 					jsonParms.add("code", 0);
 					jsonParms.add("msg", "支付失败");
-					jsonParms.add("payData", Pparms);		
+					jsonParms.add("payData", parms);		
 					CommonBaseSdk.JsonRpcCall(CommonBaseSdk.Lua_Cmd_PayResult, jsonParms);
 				}
 
@@ -313,7 +310,7 @@ public class CommonUC extends CommonBaseSdk{
 						JsonObject jsonParms = new JsonObject();
 						jsonParms.add("code", 1);
 						jsonParms.add("msg", "支付成功");
-						jsonParms.add("payData", Pparms);
+						jsonParms.add("payData", parms);
 						CommonBaseSdk.JsonRpcCall(CommonBaseSdk.Lua_Cmd_PayResult, jsonParms);
 					}
 				}

@@ -131,7 +131,7 @@ public class LogoActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去除标题
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//设置全屏
         setContentView(CPResourceUtil.getLayoutId(LogoActivity.this, "logo"));
-        logoImage = (ImageView) findViewById(CPResourceUtil.getId(LogoActivity.this, "logo"));
+        logoImage = findViewById(CPResourceUtil.getId(LogoActivity.this, "logo"));
         logoImage.setImageResource(CPResourceUtil.getDrawableId(LogoActivity.this, logoName));
 
 
@@ -152,8 +152,7 @@ public class LogoActivity extends Activity {
                 imgNum++;
                 String logoNameTmp = logoName + "_" + String.valueOf(imgNum);
                 try {
-                    int drawableId = 0;
-                    drawableId = CPResourceUtil.getDrawableId(_self, logoNameTmp); // 下一张图片是否存在
+                    int drawableId = CPResourceUtil.getDrawableId(_self, logoNameTmp); // 下一张图片是否存在
                     if (drawableId == 0) { // 不存在则进入游戏界面
                         mainThreadLooper();
                         return;
