@@ -146,8 +146,8 @@ public class CommonChannel {
 	}
 	
 	public static void showUlExit() {
-		Handler handlerThree = new Handler(Looper.getMainLooper());
-        handlerThree.post(new Runnable() {
+		Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
             public void run() {
                 showDialog(CommonBaseSdk.sActivity, "提示", "是否退出", "返回", "退出", new DialogInterface.OnClickListener()
                                 {

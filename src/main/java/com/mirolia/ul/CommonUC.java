@@ -102,7 +102,7 @@ public class CommonUC extends CommonBaseSdk{
 						String PAY_MONEY = data.getString("PAY_MONEY");
 						String PAY_TYPE = data.getString("PAY_TYPE");
 						String ORDER_STATUS = data.getString("ORDER_STATUS");
-						String ORDER_FINISH_TYPE = data.getString("ORDER_FINISH_TIME");
+						String ORDER_FINISH_TIME = data.getString("ORDER_FINISH_TIME");
 						String PRO_NAME = data.getString("PRO_NAME");
 						String EXT_INFO = data.optString("EXT_INFO");
 						String ATTACH_INFO =data.optString("ATTACH_INFO");

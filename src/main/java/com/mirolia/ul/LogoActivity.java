@@ -94,14 +94,14 @@ public class LogoActivity extends Activity {
     }
 
     public void mainThreadLooper() {
-        Handler handlerThree = new Handler(Looper.getMainLooper());
-        handlerThree.post(new Runnable() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
             public void run() {
                 try {
                     ICallback icb = new ICallback() {
                         public void doCallback() {
-                            Handler handlerThree = new Handler(Looper.getMainLooper());
-                            handlerThree.post(new Runnable() {
+                            Handler handler = new Handler(Looper.getMainLooper());
+                            handler.post(new Runnable() {
                                 public void run() {
                                     Log.d("ul", "LogoActivity start game activity.");
 
